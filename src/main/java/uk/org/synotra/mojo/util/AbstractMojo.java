@@ -30,13 +30,13 @@ public abstract class AbstractMojo
      */
     protected MavenProject mavenProject;
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.factory.ArtifactFactory}"
+     * @parameter expression="${component.org.apache.maven.artifact.factory.ArtifactFactory}"
      * @required
      * @readonly
      */
     protected ArtifactFactory artifactFactory;
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.resolver.ArtifactResolver}"
+     * @parameter expression="${component.org.apache.maven.artifact.resolver.ArtifactResolver}"
      * @required
      * @readonly
      */
@@ -47,7 +47,7 @@ public abstract class AbstractMojo
      */
     protected ArtifactRepository localRepository;
     /**
-     * @parameter default-value="${project.remoteRepositories}"
+     * @parameter default-value="${project.remoteArtifactRepositories}"
      * @required
      */
     protected List remoteRepositories;
@@ -69,7 +69,7 @@ public abstract class AbstractMojo
      */
     protected boolean verbose;
     /**
-     * @parameter default-value="${component.org.apache.maven.artifact.metadata.ArtifactMetadataSource}"
+     * @parameter expression="${component.org.apache.maven.artifact.metadata.ArtifactMetadataSource}"
      * @required
      * @readonly
      */

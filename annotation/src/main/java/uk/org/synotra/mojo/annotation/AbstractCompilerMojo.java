@@ -71,7 +71,7 @@ public abstract class AbstractCompilerMojo extends AbstractMojo
     /**
      * The list of elements to include in the classpath.
      * 
-     * @parameter default-value=${project.compileClasspathElements}
+     * @parameter default-value="${project.compileClasspathElements}"
      * @required
      */
     protected List<String> classPathElements;
