@@ -1,0 +1,1 @@
+assert new File(basedir, 'target/build-proc-none-1-bin/p/A.class').isFile()

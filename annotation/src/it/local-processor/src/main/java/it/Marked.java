@@ -1,0 +1,6 @@
+package it;
+
+@Mark
+public class Marked
+{
+}
