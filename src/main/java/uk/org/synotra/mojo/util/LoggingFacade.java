@@ -35,13 +35,13 @@ public class LoggingFacade
     @Override
     public void info( Object object )
     {
-	info( String.valueOf(object) );
+	log.info( String.valueOf(object) );
     }
 
     @Override
     public void info( Object object, Throwable throwable )
     {
-	info( String.valueOf(object), throwable );
+	log.info( String.valueOf(object), throwable );
     }
 
     @Override
@@ -62,13 +62,13 @@ public class LoggingFacade
     @Override
     public void error( Object object )
     {
-	error( String.valueOf(object) );
+	log.error( String.valueOf(object) );
     }
 
     @Override
     public void error( Object object, Throwable throwable )
     {
-	error( String.valueOf(object), throwable );
+	log.error( String.valueOf(object), throwable );
     }
 
     @Override
@@ -111,13 +111,13 @@ public class LoggingFacade
     @Override
     public void debug( Object object )
     {
-	debug( String.valueOf(object) );
+	log.debug( String.valueOf(object) );
     }
 
     @Override
     public void debug( Object object, Throwable throwable )
     {
-	debug( String.valueOf(object), throwable );
+	log.debug( String.valueOf(object), throwable );
     }
 
     @Override
@@ -135,13 +135,13 @@ public class LoggingFacade
     @Override
     public void warn( Object object )
     {
-	warn( String.valueOf(object) );
+	log.warn( String.valueOf(object) );
     }
 
     @Override
     public void warn( Object object, Throwable throwable )
     {
-	warn( String.valueOf(object), throwable );
+	log.warn( String.valueOf(object), throwable );
     }
 
     @Override
