@@ -27,7 +27,7 @@ public abstract class PackageFileFilter implements FileFilter
      * @param file the file to judge
      * @return true if the file lies under the directory and its relative path matches the glob
      */
-    public boolean matches(File file)
+    protected boolean matches(File file)
     {
         Path path = file.getAbsoluteFile().toPath().normalize();
         return path.startsWith(dir) && SelectorUtils.matchPath(glob, dir.relativize(path).toString());
