@@ -153,11 +153,12 @@ public final class MavenUtils
 
             artifact.setScope( scope );
 
+            if( !includeTestClassPath && Artifact.SCOPE_TEST.equals( scope ) )
+                continue;
+
             if( !Artifact.SCOPE_SYSTEM.equals( scope ) ) {
                 // resolve the artifact, failing if it cannot be resolved
                 try {
-                    // Test-scope artifacts are resolved before the scope check below. An
-                    // unresolvable test dependency therefore fails even when it is excluded.
                     resolver.resolve( artifact, remoteRepositories, localRepository );
                 }
                 catch( ArtifactResolutionException ex ) {
@@ -167,17 +168,16 @@ public final class MavenUtils
                     throw new MojoFailureException( "Failed to find " + artifact );
                 }
             }
+            else
+                artifact.setFile( new File( dep.getSystemPath() ) );
 
-            if( !includeTestClassPath && Artifact.SCOPE_TEST.equals( scope ) )
-                continue;
-
-            cp.append( artifact.getFile() ).append( ':' );
+            cp.append( artifact.getFile() ).append( File.pathSeparatorChar );
         }
 
-        // Every entry ends with ':', so either the output directory takes the final slot or the
-        // trailing ':' is cut. For example, with a.jar, b.jar and classes the result is
-        // "a.jar:b.jar:classes". Without an output directory it is "a.jar:b.jar", and with nothing
-        // at all it is "".
+        // Every entry ends with the path separator (':' on Unix), so either the output directory
+        // takes the final slot or the trailing separator is cut. For example, with a.jar, b.jar and
+        // classes the result is "a.jar:b.jar:classes". Without an output directory it is
+        // "a.jar:b.jar", and with nothing at all it is "".
         if( outputDirectory != null )
             cp.append( outputDirectory.getPath() );
         else if( cp.length() > 0 )

@@ -87,13 +87,14 @@ public class MavenUtilsTest
     }
 
     @Test
-    public void systemScopeIsNotResolved()
+    public void systemScopeIsNotResolvedButTakesItsSystemPath()
             throws Exception
     {
         depend("a", "compile");
         depend("s", "system");
+        project.getDependencies().get(1).setSystemPath("lib/s.jar");
 
-        classPath(null, false);
+        assertEquals("a.jar" + File.pathSeparator + new File("lib/s.jar"), classPath(null, false));
 
         verify(resolver).resolve(argThat(artifact -> artifact.getArtifactId().equals("a")), any(), any());
         verify(resolver, never()).resolve(argThat(artifact -> artifact.getArtifactId().equals("s")), any(), any());
