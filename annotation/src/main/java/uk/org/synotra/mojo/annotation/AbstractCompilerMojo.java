@@ -251,30 +251,33 @@ public abstract class AbstractCompilerMojo extends AbstractMojo
         StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
 
         // Local processors run first in a -proc:only pass, then the full compile follows with the
-        // same file manager. That file manager is closed only once, after both passes.
-        if (preprocessAnnotations) {
-            // Run any local processors first
-            runLocalProcessors(compiler, fileManager, options, files, outputDirectory, classPath);
-        }
-
-        if (verbose) {
-            getLog().info("      ClassPath: " + classPath);
-            getLog().info("OutputDirectory: " + outputDirectory);
-            getLog().info("        Options: " + StringUtils.join(' ', options));
-        }
-
-        // Compile to java classes
-        getLog().info("Compiling " + files.size() + " source files to " + outputDirectory);
-
-        javac(compiler, fileManager, options, files);
-
-        // Close
+        // same file manager. That file manager is closed only once, after both passes or a failed
+        // one.
         try {
-            // A close failure is reported as a write failure and fails the build.
-            fileManager.close();
-        } catch (IOException ex) {
-            getLog().error(ex.toString(), ex);
-            throw new MojoFailureException("Failed to write classes");
+            if (preprocessAnnotations) {
+                // Run any local processors first
+                runLocalProcessors(compiler, fileManager, options, files, outputDirectory, classPath);
+            }
+
+            if (verbose) {
+                getLog().info("      ClassPath: " + classPath);
+                getLog().info("OutputDirectory: " + outputDirectory);
+                getLog().info("        Options: " + StringUtils.join(' ', options));
+            }
+
+            // Compile to java classes
+            getLog().info("Compiling " + files.size() + " source files to " + outputDirectory);
+
+            javac(compiler, fileManager, options, files);
+        } finally {
+            // Close
+            try {
+                // A close failure is reported as a write failure and fails the build.
+                fileManager.close();
+            } catch (IOException ex) {
+                getLog().error(ex.toString(), ex);
+                throw new MojoFailureException("Failed to write classes");
+            }
         }
     }
 
@@ -303,7 +306,7 @@ public abstract class AbstractCompilerMojo extends AbstractMojo
     }
 
     /**
-     * Classpath elements are joined with ':'. An empty result fails before any compile starts.
+     * Classpath elements are joined with the platform's path separator. An empty result fails before any compile starts.
      */
     protected final void javac(boolean preprocessAnnotations)
             throws MojoExecutionException, MojoFailureException
@@ -313,13 +316,13 @@ public abstract class AbstractCompilerMojo extends AbstractMojo
             outputDirectory.mkdirs();
 
         // Create the path to compile against
-        String classPath = StringUtils.join(':', classPathElements);
+        String classPath = StringUtils.join(File.pathSeparatorChar, classPathElements);
         if (StringUtils.isStringEmpty(classPath))
             throw new MojoFailureException("No classpath is defined");
 
         // Add the main compile output directory when in test
         if (isTest())
-            classPath = srcOutputDirectory + ":" + classPath;
+            classPath = srcOutputDirectory + File.pathSeparator + classPath;
 
         // Get the sources to compile
         List<String> sourceDirs = getSources();
