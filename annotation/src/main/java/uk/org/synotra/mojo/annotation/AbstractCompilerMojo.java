@@ -306,7 +306,8 @@ public abstract class AbstractCompilerMojo extends AbstractMojo
     }
 
     /**
-     * Classpath elements are joined with the platform's path separator. An empty result fails before any compile starts.
+     * Classpath elements are joined with the platform's path separator. An empty result fails
+     * before any compile starts.
      */
     protected final void javac(boolean preprocessAnnotations)
             throws MojoExecutionException, MojoFailureException
