@@ -140,8 +140,7 @@ public final class MavenUtils
         // Only directly declared dependencies are used, not transitive ones.
         StringBuilder cp = new StringBuilder();
 
-        for( Object obj : mavenProject.getDependencies() ) {
-            Dependency dep = (Dependency) obj;
+        for( Dependency dep : mavenProject.getDependencies() ) {
             Artifact artifact = artifactFactory.createArtifactWithClassifier(
                     dep.getGroupId(),
                     dep.getArtifactId(),
@@ -273,8 +272,7 @@ public final class MavenUtils
             boolean includeDependencies )
             throws MojoFailureException
     {
-        for( Object obj : mavenProject.getDependencies() ) {
-            Dependency dep = (Dependency) obj;
+        for( Dependency dep : mavenProject.getDependencies() ) {
             if( isSameScope( scope, dep.getScope() ) ) {
                 Artifact artifact = getArtifact( artifactFactory, resolver, remoteRepositories, localRepository, dep );
                 artifacts.add( artifact );
