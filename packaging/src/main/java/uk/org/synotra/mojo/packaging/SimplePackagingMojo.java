@@ -67,7 +67,6 @@ public class SimplePackagingMojo
                     // The dependency's POM supplies its finalName. For example, finalName
                     // "app-1.0" with type "jar" gives "app-1.0.jar".
                     MavenProject proj = mavenProjectBuilder.buildFromRepository(artifact, remoteRepositories, localRepository, true);
-                    proj.getPackaging();
                     String finalName = proj.getBuild().getFinalName();
 
                     for( Object ext : proj.getBuild().getExtensions() ) {
